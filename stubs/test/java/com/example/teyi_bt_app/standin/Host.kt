@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the parts of the Android host that the app reaches outside itself: the document
+ * provider and picker that answer ACTION_GET_CONTENT, and the main loop that runs what the app
+ * posts while its upgrade works in the background.
+ */
+package com.example.teyi_bt_app.standin
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Serves files by path, with the name and size columns that a document provider gives. */
+class PickedFileProvider : ContentProvider() {
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?,
+                       selectionArgs: Array<out String>?, sortOrder: String?) =
+        MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply {
+            val file = File(uri.path!!)
+            addRow(arrayOf(file.name, file.length()))
+        }
+
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(uri.path!!), ParcelFileDescriptor.MODE_READ_ONLY)
+
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?) = throw UnsupportedOperationException()
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+}
+
+/** Answers the picker that the activity opened last with file, as the user choosing it would. */
+fun pickFile(activity: Activity, file: File) {
+    Robolectric.setupContentProvider(PickedFileProvider::class.java, "picked.files")
+    val request = shadowOf(activity).nextStartedActivityForResult
+    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+        Intent().setData(Uri.parse("content://picked.files${file.absolutePath}")))
+}
+
+/** Runs the main loop until done answers true or timeoutMs pass; answers done's last answer. */
+fun runMainLoopUntil(timeoutMs: Long, done: () -> Boolean): Boolean {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return true
+        Thread.sleep(10)
+    }
+    return done()
+}
