@@ -91,8 +91,12 @@ class LBUpgradeWork(val uuid: String, val imei: String, freq: Triple<Int, Int, I
         serialEventListenFuncState?.deal(uuid, content) ?: pending.add(uuid to content)
     }
 
+    /** A new request drops the events and the listener that were left from the one before. */
     private fun send(line: String) {
-        synchronized(pending) { pending.clear() }
+        synchronized(pending) {
+            pending.clear()
+            serialEventListenFuncState = null
+        }
         USBManager.writeData("$line\n".toByteArray())
     }
 
