@@ -1,6 +1,6 @@
 /*
- * Stand-in for the parts of the Android host that the app reaches outside itself: the document
- * provider and picker that answer ACTION_GET_CONTENT, and the main loop that runs what the app
+ * Stand-in for the parts of the Android host that the app reaches outside itself: the launcher,
+ * the document provider and picker that answer ACTION_GET_CONTENT, and the main loop that runs what the app
  * posts while its upgrade works in the background.
  */
 package com.example.teyi_bt_app.standin
@@ -16,6 +16,7 @@ import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Serves files by path, with the name and size columns that a document provider gives. */
@@ -36,6 +37,16 @@ class PickedFileProvider : ContentProvider() {
     override fun insert(uri: Uri, values: ContentValues?) = throw UnsupportedOperationException()
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+}
+
+/** Starts the one activity that the manifest names as the launcher, as the home screen would. */
+fun startLauncherActivity(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+    val launcher = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(launcher.name) as Class<Activity>
+    return Robolectric.buildActivity(type, launch).setup().get()
 }
 
 /** Answers the picker that the activity opened last with file, as the user choosing it would. */

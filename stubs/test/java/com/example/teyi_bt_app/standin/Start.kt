@@ -6,8 +6,6 @@
  */
 package com.example.teyi_bt_app.standin
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -19,9 +17,7 @@ import com.example.teyi_bt_app.R
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,12 +28,7 @@ class Start {
     @Test
     fun start() {
         LoRaDevice("123456789012345", "A1B2C3").attach(true)
-        val app = RuntimeEnvironment.getApplication()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val launcher = app.packageManager.queryIntentActivities(launch, 0)[0].activityInfo
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(launcher.name) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, launch).setup().get()
+        val activity = startLauncherActivity()
         texts(activity.window.decorView).forEach(::println)
         val file = System.getProperty("file") ?: return
         activity.findViewById<View>(R.id.select_file_bt).performClick()

@@ -3,12 +3,12 @@ package com.example.teyi_bt_app.view.upgrade
 import android.content.Intent
 import com.example.teyi_bt_app.App
 import com.example.teyi_bt_app.standin.pickFile
+import com.example.teyi_bt_app.standin.startLauncherActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,15 +17,12 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class LBUpgradeActivityTest {
-    private val activity = Robolectric.buildActivity(LBUpgradeActivity::class.java).setup().get()
+    private val activity = startLauncherActivity() as LBUpgradeActivity
     private val firmware = File.createTempFile("firmware", ".bin").apply { writeBytes(ByteArray(300) { it.toByte() }) }
 
     @Test
     fun launcherOpensTheUpgradeScreen() {
         val app = RuntimeEnvironment.getApplication()
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        assertEquals(LBUpgradeActivity::class.java.name,
-            app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name)
         assertTrue(app is App && App.context === app)
         val binding = activity.mbinding
         assertEquals("LB Upgrade", binding.titleTv.text.toString())
