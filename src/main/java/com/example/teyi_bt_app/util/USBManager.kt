@@ -71,14 +71,15 @@ object USBManager {
         } else {
             Log.d(TAG, "usbManager.hasPermission false ")
 
-            // From API 31 a PendingIntent must declare its mutability. setPackage keeps the
-            // broadcast inside this app.
+            // From API 31 a PendingIntent must declare its mutability: mutable, so that the system
+            // can add the device and the user's answer. setPackage keeps the broadcast inside this
+            // app.
             mPermissionIntent = if (Build.VERSION.SDK_INT >= 31) {
                 PendingIntent.getBroadcast(
                     App.context,
                     0,
                     Intent(ACTION_USB_PERMISSION).setPackage(App.context.packageName),
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_MUTABLE
                 )
             } else {
                 PendingIntent.getBroadcast(
@@ -105,11 +106,10 @@ object USBManager {
     fun readData(): ByteArray {
         if (openTag) {
             val data = ByteArray(256)
-            // The returned array is always 256 bytes long. code, the count actually read, is only
-            // logged.
+            // Up to 256 bytes; only the code bytes actually read are returned.
             val code = port?.read(data, 2000) ?: return ByteArray(0)
             Log.d(TAG, "readData code $code ${ByteUtils.toString(data)}")
-            return data
+            return data.copyOf(code)
         } else {
             return ByteArray(0)
         }

@@ -28,11 +28,13 @@ class USBManagerTest {
         val usbDevice = device.attach(false)
         USBManager.openPort { answers.add(it) }
         assertEquals(listOf(-1), answers)
-        assertNotNull(PendingIntent.getBroadcast(App.context, 0,
+        val permissionIntent = PendingIntent.getBroadcast(App.context, 0,
             Intent(USBManager.ACTION_USB_PERMISSION).setPackage(App.context.packageName),
-            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE))
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)
+        assertNotNull(permissionIntent)
         for (granted in listOf(false, true)) {
-            App.context.sendBroadcast(Intent(USBManager.ACTION_USB_PERMISSION).setPackage(App.context.packageName)
+            // As the system answers the prompt: it adds the device and the answer to the app's intent.
+            permissionIntent.send(App.context, 0, Intent()
                 .putExtra(UsbManager.EXTRA_DEVICE, usbDevice).putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, granted))
             ShadowLooper.idleMainLooper()
         }
@@ -44,5 +46,8 @@ class USBManagerTest {
         assertEquals(listOf(-1, -1, 0, 0), answers)
         // 921600 baud, little-endian; 1 stop bit; no parity; 8 data bits.
         assertArrayEquals(byteArrayOf(0x00, 0x10, 0x0E, 0x00, 0, 0, 8), device.lineCoding)
+
+        USBManager.writeData("SYNC 1 u\nERASE 1 8000000 4\n".toByteArray())
+        assertArrayEquals("u,OK\n".toByteArray(), USBManager.readData())
     }
 }

@@ -19,7 +19,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Serves files by path, with the name and size columns that a document provider gives. */
+/**
+ * Serves files by path, with the name and size columns that a document provider gives; "?nosize"
+ * leaves the size null, as some providers do.
+ */
 class PickedFileProvider : ContentProvider() {
     override fun onCreate() = true
 
@@ -27,7 +30,7 @@ class PickedFileProvider : ContentProvider() {
                        selectionArgs: Array<out String>?, sortOrder: String?) =
         MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply {
             val file = File(uri.path!!)
-            addRow(arrayOf(file.name, file.length()))
+            addRow(arrayOf(file.name, if (uri.query == "nosize") null else file.length()))
         }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
@@ -50,11 +53,11 @@ fun startLauncherActivity(): Activity {
 }
 
 /** Answers the picker that the activity opened last with file, as the user choosing it would. */
-fun pickFile(activity: Activity, file: File) {
+fun pickFile(activity: Activity, file: File, withSize: Boolean = true) {
     Robolectric.setupContentProvider(PickedFileProvider::class.java, "picked.files")
     val request = shadowOf(activity).nextStartedActivityForResult
     shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
-        Intent().setData(Uri.parse("content://picked.files${file.absolutePath}")))
+        Intent().setData(Uri.parse("content://picked.files${file.absolutePath}" + if (withSize) "" else "?nosize")))
 }
 
 /** Runs the main loop until done answers true or timeoutMs pass; answers done's last answer. */

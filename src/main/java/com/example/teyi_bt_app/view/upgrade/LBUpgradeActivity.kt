@@ -53,7 +53,7 @@ class LBUpgradeActivity : AppCompatActivity(){
         //US915
         "US915" to Triple(923100000,923700000,924100000),
         //CN470
-        "CN470" to Triple(505500000,605700000,505900000),
+        "CN470" to Triple(505500000,505700000,505900000),
         //AU915
         "AU915" to Triple(923700000,924700000,925500000),
         //AS923
@@ -145,7 +145,8 @@ class LBUpgradeActivity : AppCompatActivity(){
 
     val selectFileCode=111
     /**
-     * -1 until a file is chosen. It keeps its previous value when the provider returns no row.
+     * -1 until a file is chosen. When the provider gives no row or no size, the file's bytes are
+     * counted.
      */
     var fileSize:Int= -1
     var fileName:String=""
@@ -157,12 +158,17 @@ class LBUpgradeActivity : AppCompatActivity(){
             fileUri=data.data
             Log.d(TAG,"uri = $fileUri ")
             try {
-                val cursor = contentResolver.query(fileUri!!, null, null, null, null)
-                if (cursor != null && cursor.moveToFirst()) {
-                    val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-                    fileName = cursor.getString(nameIndex)
-                    fileSize = cursor.getInt(cursor.getColumnIndex(OpenableColumns.SIZE))
-                    cursor.close()
+                fileSize = 0
+                contentResolver.query(fileUri!!, null, null, null, null)?.use { cursor ->
+                    if (cursor.moveToFirst()) {
+                        val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                        fileName = cursor.getString(nameIndex)
+                        // A missing size reads as 0.
+                        fileSize = cursor.getInt(cursor.getColumnIndex(OpenableColumns.SIZE))
+                    }
+                }
+                if (fileSize <= 0) {
+                    fileSize = contentResolver.openInputStream(fileUri!!)?.use { it.readBytes().size } ?: 0
                 }
                 mbinding.fileTv.text=fileName
                 Log.d(TAG,"file name : $fileName,  file size  $fileSize   }")
@@ -190,7 +196,8 @@ class LBUpgradeActivity : AppCompatActivity(){
         dialog?.updateContent("Connecting...")
         upgradeJob=GlobalScope.launch {
             upGradeWork?.openDevice {
-                GlobalScope.launch {
+                // A child of the stored job, so cancelling that job stops the upgrade.
+                launch {
                     upGradeWork?.reset_la66()
                     delay(1000)
                     if (upGradeWork!=null){
@@ -333,5 +340,6 @@ class LBUpgradeActivity : AppCompatActivity(){
     }
     override fun onDestroy() {
         super.onDestroy()
+        upgradeJob?.cancel()
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * One over-the-air upgrade of the device with [imei], through the USB serial LoRa dongle.
  *
- * The protocol: ASCII lines ending in "\n" both ways; NUL bytes are padding and skipped.
+ * The protocol: ASCII lines ending in "\n" both ways.
  * App to dongle, handled by the dongle itself, no answer:
  *   AT+RESET                              reset the dongle
  *   AT+CFG=<freq Hz>,<sf>,<bw kHz>,<dBm>  set its radio
@@ -73,7 +73,6 @@ class LBUpgradeWork(val uuid: String, val imei: String, freq: Triple<Int, Int, I
             if (reader == null) reader = thread(isDaemon = true) {
                 val line = StringBuilder()
                 while (true) for (b in USBManager.readData()) when (b.toInt()) {
-                    0 -> {}
                     '\n'.code -> {
                         current?.dispatch(line.toString())
                         line.setLength(0)
@@ -115,10 +114,10 @@ class LBUpgradeWork(val uuid: String, val imei: String, freq: Triple<Int, Int, I
 
     /**
      * Asks the device, block by block of flashMaxSize, whether it holds what flash sent, and keeps
-     * the outcome in [verified].
+     * the outcome in [verified]; with nothing to verify it is false.
      */
     suspend fun verify(startAddr: Int, firmwareSize: Int, flashMaxSize: Int) {
-        verified = (0 until firmwareSize step flashMaxSize).all { offset ->
+        verified = firmwareSize > 0 && (0 until firmwareSize step flashMaxSize).all { offset ->
             val block = flashed[startAddr + offset] ?: return@all false
             val crc = CRC32().apply { update(block) }.value
             send("VERIFY $imei ${(startAddr + offset).toString(16)} ${block.size} ${crc.toString(16)}")

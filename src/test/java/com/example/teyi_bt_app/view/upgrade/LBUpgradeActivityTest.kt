@@ -48,6 +48,10 @@ class LBUpgradeActivityTest {
         pickFile(activity, firmware)
         assertEquals(firmware.name, activity.mbinding.fileTv.text.toString())
         assertEquals(300, activity.fileSize)
+        // A provider that gives no size: the file's bytes are counted, not taken as 0.
+        activity.mbinding.selectFileBt.performClick()
+        pickFile(activity, File.createTempFile("unsized", ".bin").apply { writeBytes(ByteArray(100)) }, withSize = false)
+        assertEquals(100, activity.fileSize)
     }
 
     @Test

@@ -11,6 +11,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,9 +30,9 @@ class UpgradeTest {
     private val activity = Robolectric.buildActivity(LBUpgradeActivity::class.java).setup().get()
     private val firmware = Random.nextBytes(3 * 224 + 100)
 
-    private fun startUpgrade(password: String) {
+    private fun startUpgrade(password: String, file: ByteArray = firmware) {
         activity.mbinding.selectFileBt.performClick()
-        pickFile(activity, File.createTempFile("firmware", ".bin").apply { writeBytes(firmware) })
+        pickFile(activity, File.createTempFile("firmware", ".bin").apply { writeBytes(file) })
         activity.mbinding.inputImeiEd.setText(imei)
         activity.mbinding.inputPwdEd.setText(password)
         activity.mbinding.startBt.performClick()
@@ -48,6 +49,16 @@ class UpgradeTest {
         assertEquals("Upgrading 100%", loading.findViewById<TextView>(R.id.message_tv).text.toString())
         val result = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
         assertEquals("Upgrade complete: verify matched", result.text.toString())
+    }
+
+    @Test
+    fun emptyFileIsNotReportedAsUpgraded() {
+        device.attach(true)
+        startUpgrade("A1B2C3", ByteArray(0))
+        val loading = activity.dialog!!
+        assertTrue(runMainLoopUntil(30_000) { ShadowDialog.getLatestDialog() !== loading })
+        val result = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals("Upgrade failed: verify did not match", result.text.toString())
     }
 
     @Test
@@ -81,5 +92,16 @@ class UpgradeTest {
         activity.dialog!!.dismiss()
         ShadowLooper.idleMainLooper()
         assertTrue(activity.upgradeJob!!.isCancelled)
+    }
+
+    @Test
+    fun dismissingTheLoadingDialogWhileFlashingStopsTheUpgrade() {
+        device.attach(true)
+        startUpgrade("A1B2C3")
+        val loading = activity.dialog!!
+        val progress = loading.findViewById<TextView>(R.id.message_tv)
+        assertTrue(runMainLoopUntil(30_000) { progress.text.startsWith("Upgrading") })
+        loading.dismiss()
+        assertFalse(runMainLoopUntil(3_000) { device.received.any { it.startsWith("VERIFY") || it.startsWith("REBOOT") } })
     }
 }
