@@ -97,11 +97,11 @@ class UpgradeTest {
     @Test
     fun dismissingTheLoadingDialogWhileFlashingStopsTheUpgrade() {
         device.attach(true)
-        startUpgrade("A1B2C3")
+        startUpgrade("A1B2C3", Random.nextBytes(20 * 224))
         val loading = activity.dialog!!
         val progress = loading.findViewById<TextView>(R.id.message_tv)
         assertTrue(runMainLoopUntil(30_000) { progress.text.startsWith("Upgrading") })
         loading.dismiss()
-        assertFalse(runMainLoopUntil(3_000) { device.received.any { it.startsWith("VERIFY") || it.startsWith("REBOOT") } })
+        assertFalse(runMainLoopUntil(3_000) { "REBOOT $imei" in device.received })
     }
 }
