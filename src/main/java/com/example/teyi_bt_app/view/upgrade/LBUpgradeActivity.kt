@@ -219,11 +219,10 @@ class LBUpgradeActivity : AppCompatActivity(){
                     // the flash loop both depend on fileSize.
                     val eraseSize=fileSize
                     upGradeWork?.erase(startAddr,eraseSize)
-                    var erase_fail_bl=false
                     // true here means a matching response arrived. A failed erase is retried once,
                     // and a second failure aborts the upgrade.
-                    erase_fail_bl=waitSerialResponseTimeoutFiveSec(upGradeWork!!.uuid)
-                    if (!erase_fail_bl){
+                    var acknowledged=waitSerialResponseTimeoutFiveSec(upGradeWork!!.uuid)
+                    if (!acknowledged){
                         upGradeWork?.erase(startAddr,eraseSize)
                         if (!waitSerialResponseTimeoutFiveSec(upGradeWork!!.uuid)){
                             Log.e(TAG,"------------error  erase")
@@ -252,10 +251,10 @@ class LBUpgradeActivity : AppCompatActivity(){
                             // the loop's only normal exit.
                             if(buffer.isNotEmpty()){
                                 upGradeWork?.flash(currentAddr,buffer)
-                                erase_fail_bl=waitSerialResponseTimeoutFiveSec(upGradeWork!!.uuid)
+                                acknowledged=waitSerialResponseTimeoutFiveSec(upGradeWork!!.uuid)
                                 // Same single-retry rule as the erase. The address and progress
                                 // advance only after the block is acknowledged.
-                                if (!erase_fail_bl){
+                                if (!acknowledged){
                                     upGradeWork?.flash(currentAddr,buffer)
                                     if (!waitSerialResponseTimeoutFiveSec(upGradeWork!!.uuid)){
                                         cancelUpgrade()
