@@ -303,11 +303,11 @@ class LBUpgradeActivity : AppCompatActivity(){
 
 
     /**
-     * Returns true only when a serial event arrives whose uuid equals expectedResponse within 5000
+     * Returns true only when a serial event arrives whose uuid equals expectedUuid within 5000
      * ms. Events whose content starts with 'D' are ignored and the wait goes on; any other event
      * returns false at once, and a timeout also returns false.
      */
-    suspend fun waitSerialResponseTimeoutFiveSec(expectedResponse:String?):Boolean{
+    suspend fun waitSerialResponseTimeoutFiveSec(expectedUuid:String?):Boolean{
         var responseSuccess=false
         try {
             withTimeout(5000) {
@@ -317,7 +317,7 @@ class LBUpgradeActivity : AppCompatActivity(){
                             // Resumes only once; events arriving after the wait has ended or been
                             // cancelled are dropped.
                             if (continuation.isActive){
-                                if (uuid==expectedResponse){
+                                if (uuid==expectedUuid){
                                     continuation.resume(true)
                                     upGradeWork!!.serialEventListenFuncState=null
                                 }else if (!content.isEmpty()&&content[0]=='D'){
